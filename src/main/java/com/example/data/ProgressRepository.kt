@@ -1,12 +1,17 @@
 package com.example.data
 
 import android.content.Context
+import androidx.datastore.core.DataStore
 import androidx.datastore.preferences.core.Preferences
 import androidx.datastore.preferences.core.edit
 import androidx.datastore.preferences.core.intPreferencesKey
 import androidx.datastore.preferences.core.stringPreferencesKey
+import androidx.datastore.preferences.preferencesDataStore
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.map
+
+/** The app's one Preferences DataStore, kept in the app's files across restarts. */
+val Context.dataStore: DataStore<Preferences> by preferencesDataStore(name = "progress")
 
 class ProgressRepository(private val context: Context) {
     
@@ -33,6 +38,12 @@ class ProgressRepository(private val context: Context) {
             val current = prefs[STARS_KEY] ?: 0
             prefs[STARS_KEY] = current + 1
         }
+    }
+
+    /** A traced letter is done, and each trace earns a star. */
+    suspend fun markLetterDone(letter: String) {
+        markLessonCompleted(letter)
+        addStar()
     }
 
     suspend fun markLessonCompleted(letter: String) {

@@ -23,6 +23,7 @@ import androidx.compose.material.icons.filled.Speaker
 import androidx.compose.material3.Button
 import androidx.compose.material3.ButtonDefaults
 import androidx.compose.material3.Card
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
 import androidx.compose.material3.Scaffold
@@ -52,6 +53,7 @@ import kotlinx.coroutines.delay
  * Shows the letter at index with a timed spoken walkthrough, a replay button, and buttons to trace
  * or move to the next letter.
  */
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun LearnScreen(
     index: Int,
