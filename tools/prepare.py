@@ -33,7 +33,8 @@ def artifacts():
 
 
 def unpack(repository, group, artifact, version, res_root):
-    """Writes the AAR's classes beside it as a jar; returns its package when it has resources."""
+    """Writes the AAR's classes beside it as a jar; returns its package and resource folder when it
+    has resources."""
     base = os.path.join(repository, group.replace(".", "/"), artifact, version, f"{artifact}-{version}")
     with open(base + ".pom") as pom:
         if "<packaging>aar</packaging>" not in pom.read():
@@ -41,18 +42,18 @@ def unpack(repository, group, artifact, version, res_root):
     if not os.path.exists(base + ".aar"):
         urllib.request.urlretrieve(CENTRAL + base[len(repository) + 1:] + ".aar", base + ".aar")
     with zipfile.ZipFile(base + ".aar") as aar:
+        names = aar.namelist()
         if not os.path.exists(base + ".jar"):
             with zipfile.ZipFile(base + ".jar.part", "w") as jar:
                 seen = set()
-                for inner in ["classes.jar"] + [n for n in aar.namelist() if re.match(r"libs/.*\.jar$", n)]:
-                    if inner in aar.namelist():
+                for inner in ["classes.jar"] + [n for n in names if re.match(r"libs/.*\.jar$", n)]:
+                    if inner in names:
                         with zipfile.ZipFile(aar.open(inner)) as classes:
                             for entry in classes.namelist():
                                 if entry not in seen:
                                     seen.add(entry)
                                     jar.writestr(entry, classes.read(entry))
             os.replace(base + ".jar.part", base + ".jar")
-        names = aar.namelist()
         if "R.txt" not in names or not aar.read("R.txt").strip():
             return None
         res = os.path.join(res_root, f"{group}.{artifact}")
@@ -67,7 +68,7 @@ def unpack(repository, group, artifact, version, res_root):
                 os.makedirs(os.path.dirname(target), exist_ok=True)
                 with open(target, "wb") as out:
                     out.write(data)
-        return re.search(r'package="([^"]+)"', aar.read("AndroidManifest.xml").decode()).group(1)
+        return re.search(r'package="([^"]+)"', aar.read("AndroidManifest.xml").decode()).group(1), res
 
 
 def main():
@@ -82,9 +83,10 @@ def main():
     repository = local_repository()
     packages = {}
     for group, artifact, version in sorted(set(artifacts())):
-        package = unpack(repository, group, artifact, version, res_root)
-        if package:
-            packages[package] = os.path.join(res_root, f"{group}.{artifact}")
+        unpacked = unpack(repository, group, artifact, version, res_root)
+        if unpacked:
+            package, res = unpacked
+            packages[package] = res
     command = ["aapt", "package", "-f", "-m", "--auto-add-overlay", "-M", "src/main/AndroidManifest.xml",
                "-I", FRAMEWORK, "-S", "src/main/res", "-J", generated, "-F", "target/resources.ap_"]
     for res in packages.values():
