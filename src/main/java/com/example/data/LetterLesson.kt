@@ -1,11 +1,11 @@
 package com.example.data
 
 /**
- * iconId holds emoji text that may span several code points.
+ * emoji holds emoji text that may span several code points.
  */
 data class LetterLesson(
     val letter: String,
     val word: String,
     val sentence: String,
-    val iconId: String
+    val emoji: String
 )

@@ -163,12 +163,12 @@ fun LearnScreen(
                 visible = showImage,
                 enter = fadeIn(animationSpec = spring(stiffness = Spring.StiffnessLow))
             ) {
-                // iconId is rendered as text, so it must be a displayable string rather than a
+                // emoji is rendered as text, so it must be a displayable string rather than a
                 // resource id.
                 Column(horizontalAlignment = Alignment.CenterHorizontally) {
                     // Visual Icon
                     Text(
-                        text = letterData.iconId,
+                        text = letterData.emoji,
                         fontSize = 80.sp
                     )
                     Spacer(Modifier.height(8.dp))
