@@ -171,8 +171,8 @@ fun DrawingScreen(
                         currentPath?.let { paths.add(it) }
                         currentPath = null
                     },
-                    Modifier.fillMaxSize(),
-                    Color.Transparent
+                    modifier = Modifier.fillMaxSize(),
+                    backgroundColor = Color.Transparent
                 )
             }
 
